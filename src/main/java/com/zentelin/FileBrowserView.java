@@ -437,6 +437,8 @@ public class FileBrowserView extends LinearLayout {
      * in cut mode the old node is removed 110 ms later, after the add has run.
      */
     private void pasteClipboardNode(boolean isCutMode){
+            // pasteFromClipboard clears clipboardNode before the removal runs.
+            TreeNode cutNode = clipboardNode;
             String fromPath = NodeUtils.getPath(clipboardNode);
             String toFolder = NodeUtils.getPath(currentFolderNode);
         if (clipboardNode.getContent() instanceof FileViewHolder.File) {
@@ -448,7 +450,7 @@ public class FileBrowserView extends LinearLayout {
                     copyFile(fromPath, toPath);
                 }
                 post(() -> addNode(currentFolderNode, last(toPath.split("/")), false));
-                if (isCutMode) postDelayed(() -> this.removeNode(clipboardNode), 110);
+                if (isCutMode) postDelayed(() -> this.removeNode(cutNode), 110);
                 raiseFileSystemChangeEvent(fromPath, toPath, isCutMode ? 2 : 6);
             } catch (Exception ex) {
                 post(() -> Toast.makeText(getContext(), ex.getMessage(), Toast.LENGTH_LONG).show());
@@ -462,7 +464,7 @@ public class FileBrowserView extends LinearLayout {
                     copyFolder(fromPath, toPath);
                 }
                 post(() -> addNode(currentFolderNode, last(toPath.split("/")), true));
-                if (isCutMode) postDelayed(() -> this.removeNode(clipboardNode), 110);
+                if (isCutMode) postDelayed(() -> this.removeNode(cutNode), 110);
                 raiseFileSystemChangeEvent(fromPath, toPath, isCutMode ? 3 : 7);
             } catch (Exception ex) {
                 post(() -> Toast.makeText(getContext(), ex.getMessage(), Toast.LENGTH_LONG).show());
@@ -720,7 +722,6 @@ public class FileBrowserView extends LinearLayout {
 
         public void openAllFilesInDirRecursevely(String path) {
         File folder = new File(path);
-        ArrayList<String> selectedFiles = new ArrayList<>();
         getAllFilesInDirectory(path,selectedFiles);
         exit(RESULT_OK);
     }
@@ -785,6 +786,7 @@ public class FileBrowserView extends LinearLayout {
      */
 
     public void moveFolder(String from, String to) throws IOException {
+        to=!to.startsWith("/") ? "/"+to : to;
         File file = new File(from);
         File target = new File(to);
         org.apache.commons.io.FileUtils.moveDirectory(file,target);
@@ -906,7 +908,7 @@ public class FileBrowserView extends LinearLayout {
         newDialog(renameText).setView(txtUrl).setPositiveButton(yesText, (dialog, whichButton) -> {
             try {
                 // StringUtils.split drops the empty segment before the leading slash, so the
-                // rebuilt path has none. moveFile adds it back.
+                // rebuilt path has none. moveFile and moveFolder add it back.
                 String[] parts=StringUtils.split(path,'/');
                 String[] beforeName=ArrayUtils.remove(parts,parts.length-1);
                 String newParsedName=txtUrl.getText().toString().trim();
@@ -1176,7 +1178,7 @@ public class FileBrowserView extends LinearLayout {
             for (String id : allFolders) {
                 // pathIsWhitelisted receives the bare name, not the full path, so whiteListedPaths
                 // entries match names.
-                if (pathIsWhitelisted(id)) {
+                if (pathIsWhitelisted(id) && (showHidden || !id.startsWith("."))) {
                     if (!NodeUtils.containsName(node.getChildList(), id)) {
                         node.addChild(newFolderNode(id));
                     }
@@ -1187,7 +1189,7 @@ public class FileBrowserView extends LinearLayout {
             if (allFiles != null) {
                 for (String id : allFiles) {
                     // A file is shown if either its name or its extension is whitelisted.
-                    if (pathIsWhitelisted(id) || extensionsIsWhitelisted(id)) {
+                    if ((pathIsWhitelisted(id) || extensionsIsWhitelisted(id)) && (showHidden || !id.startsWith("."))) {
                         if (!NodeUtils.containsName(node.getChildList(), id)) {
                             node.addChild(newFileNode(id));
                         }
@@ -1219,7 +1221,7 @@ public class FileBrowserView extends LinearLayout {
      */
     public String[] splitPathIntoParts(String path){
         if(path.equals(root)) return new String[]{ root };
-        String sub = StringUtils.split(path,root)[1];
+        String sub = StringUtils.splitByWholeSeparatorPreserveAllTokens(path,root)[1];
         return ArrayUtils.insert(0,StringUtils.split(sub, '/'),root);
     }
 
