@@ -352,7 +352,8 @@ public class FileBrowserView extends LinearLayout {
                     String finalNewFilename = newFilename;
                     newDialog(null).setMessage(overwriteFileText).setNeutralButton(cancelText, (d, i) -> { }).setPositiveButton(yesText, (d, i) -> {
                         String newPath = NodeUtils.getPath(currentFolderNode) + "/" + finalNewFilename;
-                        deleteFile(newPath);
+                        // A file that can't be deleted stays, and its path is still returned.
+                        try { deleteFile(newPath); } catch (IOException ex) { }
                         createFile(newPath);
                         selectedFiles.add(newPath);
                         // Exit is posted so the dialog's click handling finishes first.
@@ -514,9 +515,8 @@ public class FileBrowserView extends LinearLayout {
             findViewById(R.id.btnPasteFm).setEnabled(clipboardFiles.size() > 0);
         } else {
             if (enableClipboard && findViewById(R.id.linClipboardFm).getVisibility() == View.VISIBLE) {
-                // Paste is refused while the copied folder's path starts with the current folder's
-                // path. This is a plain string prefix test.
-                if (NodeUtils.isFolder(clipboardNode) && NodeUtils.getPath(clipboardNode).startsWith(NodeUtils.getPath(currentFolderNode)))
+                // Paste is refused while the current folder is the copied folder or lies inside it.
+                if (NodeUtils.isFolder(clipboardNode) && (NodeUtils.getPath(currentFolderNode) + "/").startsWith(NodeUtils.getPath(clipboardNode) + "/"))
                     findViewById(R.id.btnPasteFm).setEnabled(false);
                 else findViewById(R.id.btnPasteFm).setEnabled(true);
             }
@@ -732,13 +732,15 @@ public class FileBrowserView extends LinearLayout {
 
     public void deleteFolder(String path) throws IOException { org.apache.commons.io.FileUtils.deleteDirectory(new File(path)); }
 
-    public void deleteFile(String path){ new File(path).delete(); }
+    public void deleteFile(String path) throws IOException { if (!new File(path).delete()) throw new IOException("Could not delete \'"+path+"\'"); }
 
     /**
      Copies a file, overwriting the target. An exception is thrown if the source is a directory.
      */
 
     public void copyFile(String source, String destination) throws IOException {
+        // Opening the destination would truncate a source that is the same file.
+        if (new File(source).getCanonicalFile().equals(new File(destination).getCanonicalFile())) throw new IOException("\'"+destination+"\' "+alreadyExistsText);
         // false opens the destination truncated, so an existing file is overwritten.
         try (FileInputStream fis = new FileInputStream(source); FileOutputStream fos = new FileOutputStream(destination, false)) {
             byte[] data = new byte[16 * 1024]; //16 kb buffer
@@ -769,7 +771,7 @@ public class FileBrowserView extends LinearLayout {
         }
     }
 
-    public void moveFile(String from, String to){
+    public void moveFile(String from, String to) throws IOException {
         // The default is cut to its part after the last dot and given a dot again, so ".txt" and
         // "txt" both turn "/d/notes" into "/d/notes.txt". The dot test looks at the whole path, so
         // a dot in any folder name suppresses this.
@@ -778,7 +780,9 @@ public class FileBrowserView extends LinearLayout {
         to=!to.startsWith("/") ? "/"+to : to;
         File file = new File(from);
         File target = new File(to);
-        file.renameTo(target);
+        // renameTo would replace an existing target, and reports a refused move only as false.
+        if (target.exists()) throw new IOException("\'"+to+"\' "+alreadyExistsText);
+        if (!file.renameTo(target)) throw new IOException("Could not move \'"+from+"\' to \'"+to+"\'");
     }
 
     /**
@@ -822,8 +826,8 @@ public class FileBrowserView extends LinearLayout {
     }
 
     /**
-     * A null or empty path hides the clipboard bar. Paste is disabled when the copied path starts
-     * with the current folder's path.
+     * A null or empty path hides the clipboard bar. Paste is disabled when the current folder is
+     * the copied folder or lies inside it, or when a copied file lies in the current folder or below.
      */
     public void setInternalClipboard(String fullPath, TreeNode node){
         clipboard=fullPath;
@@ -832,7 +836,7 @@ public class FileBrowserView extends LinearLayout {
         else {
             ((TextView)findViewById(R.id.lblPasteItemFm)).setText(NodeUtils.getNodeDisplay(node));
             showClipboard();
-            if(NodeUtils.getPath(clipboardNode).startsWith(NodeUtils.getPath(currentFolderNode)))
+            if(NodeUtils.isFolder(clipboardNode) ? (NodeUtils.getPath(currentFolderNode) + "/").startsWith(NodeUtils.getPath(clipboardNode) + "/") : NodeUtils.getPath(clipboardNode).startsWith(NodeUtils.getPath(currentFolderNode)))
                 findViewById(R.id.btnPasteFm).setEnabled(false);
             else findViewById(R.id.btnPasteFm).setEnabled(true);
         }
@@ -849,7 +853,7 @@ public class FileBrowserView extends LinearLayout {
             String display=items.size()+" files";
             ((TextView)findViewById(R.id.lblPasteItemFm)).setText(display);
             showClipboard();
-            if(NodeUtils.getPath(clipboardNode).startsWith(NodeUtils.getPath(currentFolderNode)))
+            if(NodeUtils.isFolder(clipboardNode) ? (NodeUtils.getPath(currentFolderNode) + "/").startsWith(NodeUtils.getPath(clipboardNode) + "/") : NodeUtils.getPath(clipboardNode).startsWith(NodeUtils.getPath(currentFolderNode)))
                 findViewById(R.id.btnPasteFm).setEnabled(false);
             else findViewById(R.id.btnPasteFm).setEnabled(true);
             for (String s : items){
@@ -976,7 +980,7 @@ public class FileBrowserView extends LinearLayout {
                 addNode(getNode(parentNode), nName, true);
                 raiseFileSystemChangeEvent(null,parentNode+"/"+nName,1);
             }
-        }).setNeutralButton(cancelText,(dialog,which) -> { if(onDismiss != null) onDismiss.run(null); })
+        }).setNeutralButton(cancelText,(dialog,which) -> { })
         .setOnDismissListener(dialogInterface -> { this.post(() -> hideKeyboard(this)); if (onDismiss != null) onDismiss.run(newName[0]); }).show();
         showKeyboard(txtUrl);
     }
@@ -1095,11 +1099,9 @@ public class FileBrowserView extends LinearLayout {
                 // entry's callback instead.
                 raiseFileSystemChangeEvent(null,parentNode+"/"+baseName,0);
             }
-        }).setNeutralButton(cancelText,(dialog,which) -> {
-            if(onDismiss!=null) onDismiss.run(null);
-        }).setOnDismissListener(dialogInterface -> {
+        }).setNeutralButton(cancelText,(dialog,which) -> { }).setOnDismissListener(dialogInterface -> {
             this.post(() -> hideKeyboard(this));
-            if(onDismiss!=null) onDismiss.run(null); }).show();
+            if(onDismiss!=null) onDismiss.run(result[0]); }).show();
         showKeyboard(txtUrl);
     }
 
@@ -1128,7 +1130,7 @@ public class FileBrowserView extends LinearLayout {
         progressDialog.show();
     }
 
-    public void hideProgressDialog(){ if(progressDialog != null){ try{ progressDialog.hide(); } catch (Exception e) {} } }
+    public void hideProgressDialog(){ if(progressDialog != null){ try{ progressDialog.dismiss(); } catch (Exception e) {} } }
 
     public AlertDialog.Builder newDialog(String title) { return new AlertDialog.Builder(getContext()).setTitle(title); }
 
@@ -1495,7 +1497,7 @@ public class FileBrowserView extends LinearLayout {
 
     public void hideKeyboard(View view){
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
     public interface OnAdditionalMenuItemClickListener {

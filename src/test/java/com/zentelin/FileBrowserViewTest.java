@@ -10,9 +10,13 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.example.recyclertreeviewlibrary.R;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -153,6 +157,13 @@ public class FileBrowserViewTest extends BrowserTestBase {
         answer("plain");
         assertTrue(exists("plain"));
         assertEquals("0 null " + root + "/plain", events.get(events.size() - 1));
+        List<String> dismissed = new ArrayList<>();
+        browser.newFileDialog(root, null, dismissed::add);
+        answer("called");
+        browser.newFileDialog(root, null, dismissed::add);
+        dialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        settle();
+        assertEquals(Arrays.asList(root + "/called", null), dismissed);
     }
 
     @Test
@@ -170,6 +181,11 @@ public class FileBrowserViewTest extends BrowserTestBase {
         answer("g");
         assertTrue(exists("g.txt"));
         assertEquals(List.of("3 " + root + "/a " + root.substring(1) + "/c", "2 " + root + "/f1.txt " + root.substring(1) + "/g.txt"), events);
+        longPress("g.txt");
+        pick(browser.renameText);
+        answer("f2.md");
+        assertTrue(exists("g.txt") && exists("f2.md"));
+        assertEquals(2, events.size());
     }
 
     @Test
@@ -220,8 +236,21 @@ public class FileBrowserViewTest extends BrowserTestBase {
         pick(browser.copyToClipboardText);
         tap("a");
         assertFalse(enabled(R.id.btnPasteFm));
+        tap("a1");
+        assertFalse(enabled(R.id.btnPasteFm));
         tap("b");
         assertTrue(enabled(R.id.btnPasteFm));
+        tap(root);
+        assertTrue(enabled(R.id.btnPasteFm));
+        Files.writeString(Path.of(root, "f1.txt"), "kept");
+        tap("b");
+        longPress("f1.txt");
+        pick(browser.copyToClipboardText);
+        tap(root);
+        browser.findViewById(R.id.btnPasteFm).performClick();
+        waitFor(() -> visibility(R.id.linClipboardFm) == View.GONE);
+        assertEquals("kept", Files.readString(Path.of(root, "f1.txt")));
+        assertEquals(2, events.size());
     }
 
     @Test
