@@ -280,7 +280,7 @@ public class FileBrowserView extends LinearLayout {
         updateUIStrings();
 
         //Hide / Show UI elements based on FileBrowser mode
-        LinearLayout linFileTreeViewContainer=(LinearLayout) findViewById(R.id.linFileTreeViewContainer);
+        LinearLayout linFileTreeViewContainer=findViewById(R.id.linFileTreeViewContainer);
         ((TextView) findViewById(R.id.lblSelectedFolderFm)).setMovementMethod(ScrollingMovementMethod.getInstance());
         ((TextView)findViewById(R.id.lblPasteItemFm)).setText("");
         recyclerView=new RecyclerView(getContext());
@@ -297,7 +297,7 @@ public class FileBrowserView extends LinearLayout {
 
         if(fileBrowserMode==FILE_BROWSER_MODE_SAVEFILE){
             ((TextView) findViewById(R.id.lblFilename)).setText(filenameText);
-            EditText lblSelectedFm=(EditText) findViewById(R.id.lblSelectedFm);
+            EditText lblSelectedFm=findViewById(R.id.lblSelectedFm);
             // The visible-password variation keeps word suggestions and auto-correction out of
             // file names.
             lblSelectedFm.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
@@ -305,7 +305,7 @@ public class FileBrowserView extends LinearLayout {
             lblSelectedFm.setBackground(defaultButtonBackground);
         } else {
             ((TextView) findViewById(R.id.lblFilename)).setText("");
-            EditText lblSelectedFm=(EditText) findViewById(R.id.lblSelectedFm);
+            EditText lblSelectedFm=findViewById(R.id.lblSelectedFm);
             // Input type 0 makes the field a read-only display of the selected names.
             lblSelectedFm.setInputType(0);
             lblSelectedFm.removeTextChangedListener(textWatcher);
@@ -608,7 +608,7 @@ public class FileBrowserView extends LinearLayout {
 
     protected void showCurrentFolderPath(TreeNode currentNode) {
         //show selected folders path in label
-        EditText label = ((EditText) findViewById(R.id.lblSelectedFolderFm));
+        EditText label = findViewById(R.id.lblSelectedFolderFm);
         label.setText(NodeUtils.getPath(currentNode));
         // Puts the cursor before the last character, keeping the end of a long path in view.
         label.setSelection(label.length() - 1);
@@ -721,7 +721,6 @@ public class FileBrowserView extends LinearLayout {
     }
 
         public void openAllFilesInDirRecursevely(String path) {
-        File folder = new File(path);
         getAllFilesInDirectory(path,selectedFiles);
         exit(RESULT_OK);
     }
@@ -1079,10 +1078,9 @@ public class FileBrowserView extends LinearLayout {
                         addNode(getNode(parentNode), baseName, false);
                         if(creationInfo.getCallback()!=null) creationInfo.getCallback().run(result[0]);
                     }
-                int selectionMode = fileBrowserMode;
                 // If nothing is selected yet in a file-choosing mode, the new file is selected 65
                 // ms later, after addNode's posted expand has shown it.
-                if (selectedFiles.size() == 0 && (selectionMode == FILE_BROWSER_MODE_OPENFILE || selectionMode == FILE_BROWSER_MODE_OPENMULTIFILE || selectionMode == FILE_BROWSER_MODE_SAVEFILE)) { //Select file
+                if (selectedFiles.size() == 0 && (fileBrowserMode == FILE_BROWSER_MODE_OPENFILE || fileBrowserMode == FILE_BROWSER_MODE_OPENMULTIFILE || fileBrowserMode == FILE_BROWSER_MODE_SAVEFILE)) { //Select file
                     String finalBaseName = baseName;
                     recyclerView.postDelayed(() -> selectPath(parentNode + "/" + finalBaseName), 65);
                 }
@@ -1090,8 +1088,7 @@ public class FileBrowserView extends LinearLayout {
                 if(defaultFileExtensionIfNoneIsSpecified!=null && !baseName.contains(".")) baseName+=defaultFileExtensionIfNoneIsSpecified;
                 result[0] = parentNode + "/" + baseName;
                 if(createFile(result[0])) { addNode(getNode(parentNode), baseName, false); }
-                int selectionMode = fileBrowserMode;
-                if (selectedFiles.size() == 0 && (selectionMode == FILE_BROWSER_MODE_OPENFILE || selectionMode == FILE_BROWSER_MODE_OPENMULTIFILE || selectionMode == FILE_BROWSER_MODE_SAVEFILE)) { //Select file
+                if (selectedFiles.size() == 0 && (fileBrowserMode == FILE_BROWSER_MODE_OPENFILE || fileBrowserMode == FILE_BROWSER_MODE_OPENMULTIFILE || fileBrowserMode == FILE_BROWSER_MODE_SAVEFILE)) { //Select file
                     String finalBaseName = baseName;
                     recyclerView.postDelayed(() -> selectPath(parentNode + "/" + finalBaseName), 65);
                 }
@@ -1232,8 +1229,6 @@ public class FileBrowserView extends LinearLayout {
         // Every failure is swallowed, and the tree stays expanded as far as the walk got.
         try {
             path = !path.startsWith("/") ? "/" + path : path;
-            ArrayList<TreeNode> ancestorNodes = new ArrayList<>();
-            ancestorNodes.add(rootNodes.get(0));
             String[] parts = splitPathIntoParts(path);
             /*
              Expand every ancestor, e.g: Path = /his/personal/pending, Result: /his, /his/personal, /his/personal/pending
@@ -1247,7 +1242,6 @@ public class FileBrowserView extends LinearLayout {
                 TreeNode curNode=getNode(subPath);
                 if (curNode != null) {
                     if(!curNode.isExpand()){
-                        TreeViewAdapter adapter= getAdapterWrapper().adapter;
                         addEntriesToNode(curNode,subPath); // adds the children of the current node
                         expandNode(curNode);
                     }
@@ -1272,11 +1266,10 @@ public class FileBrowserView extends LinearLayout {
             // outside the loaded tree gives null, and the exception raised further down is
             // swallowed.
             TreeNode currentFolder = getNode(path);
-            int selectionMode = fileBrowserMode;
             // Single-file modes clear the list first, so clicking the selected file again adds it
             // back. Only multi-file mode toggles a selection off.
-            if(selectionMode==FILE_BROWSER_MODE_OPENFILE || selectionMode==FILE_BROWSER_MODE_SAVEFILE){ selectedFiles.clear(); }
-            TextView label = (TextView) findViewById(R.id.lblSelectedFm);
+            if(fileBrowserMode==FILE_BROWSER_MODE_OPENFILE || fileBrowserMode==FILE_BROWSER_MODE_SAVEFILE){ selectedFiles.clear(); }
+            TextView label = findViewById(R.id.lblSelectedFm);
             if (containsAny(selectedFiles, path)) {
                 selectedFiles.remove(path);
                 currentFileNode = null;
@@ -1366,10 +1359,9 @@ public class FileBrowserView extends LinearLayout {
     public boolean pathIsSelected(String path){ return containsAny(selectedFiles,path); }
 
     public String getLastSelectedPath(){
-        int selectionMode = fileBrowserMode;
         // Folder mode returns the current folder, falling back to root. Other modes return the
         // last selected file, or "" when none is selected.
-        if(selectionMode == FILE_BROWSER_MODE_OPENFOLDER) return currentFolderNode==null? root : NodeUtils.getPath(currentFolderNode);
+        if(fileBrowserMode == FILE_BROWSER_MODE_OPENFOLDER) return currentFolderNode==null? root : NodeUtils.getPath(currentFolderNode);
         return selectedFiles.size()==0? "" : selectedFiles.get(selectedFiles.size()-1);
     }
 
