@@ -108,7 +108,7 @@ public class FileBrowserView extends LinearLayout {
     private List<FileSystemChangeListener> createFileListeners =new ArrayList<>();
     private List<ExitListener> exitListeners =new ArrayList<>();
     private boolean selectionMode;
-    private int exitResult=-1;
+    private int exitResult=RESULT_NONE;
     protected TreeNode currentFileNode;
     protected TreeNode currentFolderNode;
     protected int lastSelectedCount;
@@ -306,8 +306,8 @@ public class FileBrowserView extends LinearLayout {
         } else {
             ((TextView) findViewById(R.id.lblFilename)).setText("");
             EditText lblSelectedFm=findViewById(R.id.lblSelectedFm);
-            // Input type 0 makes the field a read-only display of the selected names.
-            lblSelectedFm.setInputType(0);
+            // TYPE_NULL makes the field a read-only display of the selected names.
+            lblSelectedFm.setInputType(InputType.TYPE_NULL);
             lblSelectedFm.removeTextChangedListener(textWatcher);
             lblSelectedFm.setBackgroundResource(0);
         }
