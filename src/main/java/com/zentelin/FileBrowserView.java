@@ -105,7 +105,7 @@ public class FileBrowserView extends LinearLayout {
     protected final ArrayList<String> selectedFiles = new ArrayList<String>();
     protected final ArrayList<String> clipboardFiles = new ArrayList<>();
     public final List<TreeNode> filteredNodes = new ArrayList<>();
-    private List<FileSystemChangeListener> createFileListeners =new ArrayList<>();
+    private List<FileSystemChangeListener> fileSystemChangeListeners =new ArrayList<>();
     private List<ExitListener> exitListeners =new ArrayList<>();
     private boolean selectionMode;
     private int exitResult=RESULT_NONE;
@@ -573,7 +573,7 @@ public class FileBrowserView extends LinearLayout {
             onFolderClick(folder, treeNode);
         });
 
-        adapterWrapper.fileBinder.addClickListener((folder, treeNode) -> {
+        adapterWrapper.fileBinder.addClickListener((file, treeNode) -> {
             String path = NodeUtils.getPath(treeNode);
             findViewById(R.id.btnSelectFm).setEnabled(true);
             selectPath(path);
@@ -583,9 +583,9 @@ public class FileBrowserView extends LinearLayout {
 
         adapterWrapper.folderBinder.addLongClickListener((holder, node) -> createDirectoryMenu(holder, node).show());
 
-        adapterWrapper.fileBinder.addMenuClickListener((folder, treeNode) -> createFileMenu(folder, treeNode).show());
+        adapterWrapper.fileBinder.addMenuClickListener((file, treeNode) -> createFileMenu(file, treeNode).show());
 
-        adapterWrapper.fileBinder.addLongClickListener((folder, treeNode) -> createFileMenu(folder, treeNode).show());
+        adapterWrapper.fileBinder.addLongClickListener((file, treeNode) -> createFileMenu(file, treeNode).show());
 
         // After the first layout, clicking row 0 loads and expands the root, and goToDir follows
         // 100 ms later. If row 0 has no view holder yet, the call throws and is ignored.
@@ -898,23 +898,23 @@ public class FileBrowserView extends LinearLayout {
     public void renameDialog(String path, boolean isFolder) { renameDialog(path, isFolder, null); }
 
     public void renameDialog(String path, boolean isFolder, StringCallbackRunnable onDismiss) {
-        final EditText txtUrl = new EditText(getContext());
+        final EditText txtName = new EditText(getContext());
         // Backslashes become slashes, so the last segment is the name with either separator.
         String nodeName = last(StringUtils.split(path.replace('\\','/'),'/'));
-        txtUrl.setText(nodeName);
-        txtUrl.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+        txtName.setText(nodeName);
+        txtName.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         // For files, the part before the extension is preselected, so "report.pdf" selects
         // "report"; folders get the whole name. Without a dot, lastIndexOf is -1 and setSelection
         // throws, so the fallback selects all but the last character.
-        txtUrl.post(() -> {try {txtUrl.setSelection(0, isFolder ? nodeName.length() : nodeName.lastIndexOf('.'));}catch (Exception ex){if(nodeName!=null) txtUrl.setSelection(0,nodeName.length()-1);}});
+        txtName.post(() -> {try {txtName.setSelection(0, isFolder ? nodeName.length() : nodeName.lastIndexOf('.'));}catch (Exception ex){if(nodeName!=null) txtName.setSelection(0,nodeName.length()-1);}});
         final String[] newName = {null};
-        newDialog(renameText).setView(txtUrl).setPositiveButton(yesText, (dialog, whichButton) -> {
+        newDialog(renameText).setView(txtName).setPositiveButton(yesText, (dialog, whichButton) -> {
             try {
                 // StringUtils.split drops the empty segment before the leading slash, so the
                 // rebuilt path has none. moveFile and moveFolder add it back.
                 String[] parts=StringUtils.split(path,'/');
                 String[] beforeName=ArrayUtils.remove(parts,parts.length-1);
-                String newParsedName=txtUrl.getText().toString().trim();
+                String newParsedName=txtName.getText().toString().trim();
                 // A file name typed without a dot keeps the old extension, so renaming "/d/a.txt"
                 // to "b" gives "b.txt".
                 if(!isFolder && !newParsedName.contains(".")) newParsedName+=getDefaultExtension(path);
@@ -930,7 +930,7 @@ public class FileBrowserView extends LinearLayout {
             }
         }).setNeutralButton(cancelText,(dialog,which) -> { })
         .setOnDismissListener(dialogInterface -> { this.post(() -> hideKeyboard(this)); if (onDismiss != null) onDismiss.run(newName[0]); }).show();
-         showKeyboard(txtUrl);
+         showKeyboard(txtName);
     }
 
     public void deleteDialog(String path, boolean isFolder){ deleteDialog(path, isFolder, null); }
@@ -966,52 +966,52 @@ public class FileBrowserView extends LinearLayout {
         .setOnDismissListener(dialogInterface -> { this.hideKeyboard(this); if(onDismiss != null) onDismiss.run(); }).show();
     }
 
-    public void newFolderDialog(String parentNode) { newFolderDialog(parentNode,null); }
+    public void newFolderDialog(String parentPath) { newFolderDialog(parentPath,null); }
 
-    public void newFolderDialog(String parentNode, StringCallbackRunnable onDismiss) {
-        final EditText txtUrl = new EditText(getContext());
-        txtUrl.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+    public void newFolderDialog(String parentPath, StringCallbackRunnable onDismiss) {
+        final EditText txtName = new EditText(getContext());
+        txtName.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         final String[] newName = {null};
-        newDialog(newFolderText).setView(txtUrl).setPositiveButton(newFolderText, (dialog, whichButton) -> {
-            String nName=txtUrl.getText().toString().trim();
-            newName[0]=parentNode+"/"+nName;
+        newDialog(newFolderText).setView(txtName).setPositiveButton(newFolderText, (dialog, whichButton) -> {
+            String folderName=txtName.getText().toString().trim();
+            newName[0]=parentPath+"/"+folderName;
             if(createFolder(newName[0])){
-                addNode(getNode(parentNode), nName, true);
-                raiseFileSystemChangeEvent(null,parentNode+"/"+nName,1);
+                addNode(getNode(parentPath), folderName, true);
+                raiseFileSystemChangeEvent(null,parentPath+"/"+folderName,1);
             }
         }).setNeutralButton(cancelText,(dialog,which) -> { })
         .setOnDismissListener(dialogInterface -> { this.post(() -> hideKeyboard(this)); if (onDismiss != null) onDismiss.run(newName[0]); }).show();
-        showKeyboard(txtUrl);
+        showKeyboard(txtName);
     }
 
     /**Dialog
      * @param initialName If not null or empty, this name is set as the initial text
      */
-    public void newFileDialog(String parentNode, String initialName) {
-        newFileDialog(parentNode,initialName,null);
+    public void newFileDialog(String parentPath, String initialName) {
+        newFileDialog(parentPath,initialName,null);
     }
 
-    public void newFileDialog(String parentNode, String initialName,StringCallbackRunnable onDismiss){
+    public void newFileDialog(String parentPath, String initialName,StringCallbackRunnable onDismiss){
         LinearLayout linView = new LinearLayout(getContext());
-        LinearLayout linView2 = new LinearLayout(getContext());
+        LinearLayout linAdditionalFields = new LinearLayout(getContext());
         linView.setOrientation(LinearLayout.VERTICAL);
-        linView2.setOrientation(LinearLayout.VERTICAL);
+        linAdditionalFields.setOrientation(LinearLayout.VERTICAL);
 
         ScrollView sw = new ScrollView(getContext());
         sw.addView(linView);
 
-        final TextView txtName = new TextView(getContext());
-        txtName.setText(nameText);
-        final EditText txtUrl = new EditText(getContext());
-        linView.addView(txtName); linView.addView(txtUrl);
+        final TextView lblName = new TextView(getContext());
+        lblName.setText(nameText);
+        final EditText txtName = new EditText(getContext());
+        linView.addView(lblName); linView.addView(txtName);
 
         RadioGroup rg = getCustomFileExtensionRadios();
 
-        linView.addView(linView2);
+        linView.addView(linAdditionalFields);
         linView.addView(rg);
         if(rg.getChildCount()!=0) {
             rg.setOnCheckedChangeListener((radioGroup, id) -> {
-                linView2.removeAllViews(); //Clear all additional views
+                linAdditionalFields.removeAllViews(); //Clear all additional views
                 for (int i = 0; i < radioGroup.getChildCount(); i++) {
                     RadioButton rb = (RadioButton) radioGroup.getChildAt(i);
                     if (rb.isChecked()) {
@@ -1022,7 +1022,7 @@ public class FileBrowserView extends LinearLayout {
                             try {
                                 ((ViewGroup) addFields.getParent()).removeView(addFields);
                             } catch (Exception e) { }
-                            linView2.addView(addFields, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+                            linAdditionalFields.addView(addFields, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
                         }
                         break;
                     }
@@ -1047,19 +1047,19 @@ public class FileBrowserView extends LinearLayout {
                     try {
                         ((ViewGroup) addFields.getParent()).removeView(addFields);
                     } catch (Exception e) { }
-                    linView2.addView(addFields, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+                    linAdditionalFields.addView(addFields, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
                 }
             }
         }
 
-        txtUrl.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+        txtName.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         if(initialName!=null && !initialName.isEmpty()) {
-            txtUrl.setText(initialName);
-            txtUrl.setSelection(0);
+            txtName.setText(initialName);
+            txtName.setSelection(0);
         }
         final String[] result = {null};
         newDialog(newFileText).setView(sw).setPositiveButton(newFileText, (dialog, whichButton) ->{
-            String baseName=txtUrl.getText().toString().trim();
+            String baseName=txtName.getText().toString().trim();
             String selectedExt;
             if(rg.getChildCount() != 0) {
                 int selected = 0;
@@ -1073,33 +1073,33 @@ public class FileBrowserView extends LinearLayout {
                     // The chosen extension is appended unless the name already ends with it, so
                     // ".md" turns "notes" into "notes.md" and leaves "notes.md" alone.
                     if(!baseName.endsWith(selectedExt)) baseName+=selectedExt;
-                    result[0] = parentNode+"/" + baseName;
+                    result[0] = parentPath+"/" + baseName;
                     if(createFile(result[0])){
-                        addNode(getNode(parentNode), baseName, false);
+                        addNode(getNode(parentPath), baseName, false);
                         if(creationInfo.getCallback()!=null) creationInfo.getCallback().run(result[0]);
                     }
                 // If nothing is selected yet in a file-choosing mode, the new file is selected 65
                 // ms later, after addNode's posted expand has shown it.
                 if (selectedFiles.size() == 0 && (fileBrowserMode == FILE_BROWSER_MODE_OPENFILE || fileBrowserMode == FILE_BROWSER_MODE_OPENMULTIFILE || fileBrowserMode == FILE_BROWSER_MODE_SAVEFILE)) { //Select file
                     String finalBaseName = baseName;
-                    recyclerView.postDelayed(() -> selectPath(parentNode + "/" + finalBaseName), 65);
+                    recyclerView.postDelayed(() -> selectPath(parentPath + "/" + finalBaseName), 65);
                 }
             } else {
                 if(defaultFileExtensionIfNoneIsSpecified!=null && !baseName.contains(".")) baseName+=defaultFileExtensionIfNoneIsSpecified;
-                result[0] = parentNode + "/" + baseName;
-                if(createFile(result[0])) { addNode(getNode(parentNode), baseName, false); }
+                result[0] = parentPath + "/" + baseName;
+                if(createFile(result[0])) { addNode(getNode(parentPath), baseName, false); }
                 if (selectedFiles.size() == 0 && (fileBrowserMode == FILE_BROWSER_MODE_OPENFILE || fileBrowserMode == FILE_BROWSER_MODE_OPENMULTIFILE || fileBrowserMode == FILE_BROWSER_MODE_SAVEFILE)) { //Select file
                     String finalBaseName = baseName;
-                    recyclerView.postDelayed(() -> selectPath(parentNode + "/" + finalBaseName), 65);
+                    recyclerView.postDelayed(() -> selectPath(parentPath + "/" + finalBaseName), 65);
                 }
                 // Only this branch raises the new-file event; the extension-choice branch runs the
                 // entry's callback instead.
-                raiseFileSystemChangeEvent(null,parentNode+"/"+baseName,0);
+                raiseFileSystemChangeEvent(null,parentPath+"/"+baseName,0);
             }
         }).setNeutralButton(cancelText,(dialog,which) -> { }).setOnDismissListener(dialogInterface -> {
             this.post(() -> hideKeyboard(this));
             if(onDismiss!=null) onDismiss.run(result[0]); }).show();
-        showKeyboard(txtUrl);
+        showKeyboard(txtName);
     }
 
     private RadioGroup getCustomFileExtensionRadios() {
@@ -1174,23 +1174,23 @@ public class FileBrowserView extends LinearLayout {
         String[] allFiles = getFilesOnly(path);
         String[] allFolders = getFoldersOnly(path);
         if (allFolders != null) {
-            for (String id : allFolders) {
+            for (String name : allFolders) {
                 // pathIsWhitelisted receives the bare name, not the full path, so whiteListedPaths
                 // entries match names.
-                if (pathIsWhitelisted(id) && (showHidden || !id.startsWith("."))) {
-                    if (!NodeUtils.containsName(node.getChildList(), id)) {
-                        node.addChild(newFolderNode(id));
+                if (pathIsWhitelisted(name) && (showHidden || !name.startsWith("."))) {
+                    if (!NodeUtils.containsName(node.getChildList(), name)) {
+                        node.addChild(newFolderNode(name));
                     }
                 }
             }
         }
         if(!showFoldersOnly) {
             if (allFiles != null) {
-                for (String id : allFiles) {
+                for (String name : allFiles) {
                     // A file is shown if either its name or its extension is whitelisted.
-                    if ((pathIsWhitelisted(id) || extensionsIsWhitelisted(id)) && (showHidden || !id.startsWith("."))) {
-                        if (!NodeUtils.containsName(node.getChildList(), id)) {
-                            node.addChild(newFileNode(id));
+                    if ((pathIsWhitelisted(name) || extensionsIsWhitelisted(name)) && (showHidden || !name.startsWith("."))) {
+                        if (!NodeUtils.containsName(node.getChildList(), name)) {
+                            node.addChild(newFileNode(name));
                         }
                     }
                 }
@@ -1262,10 +1262,9 @@ public class FileBrowserView extends LinearLayout {
 
     public void selectPath(String path){
         try {
-            // This is the node for path itself, and its parent becomes the current folder. A path
-            // outside the loaded tree gives null, and the exception raised further down is
-            // swallowed.
-            TreeNode currentFolder = getNode(path);
+            // Its parent becomes the current folder. A path outside the loaded tree gives null,
+            // and the exception raised further down is swallowed.
+            TreeNode fileNode = getNode(path);
             // Single-file modes clear the list first, so clicking the selected file again adds it
             // back. Only multi-file mode toggles a selection off.
             if(fileBrowserMode==FILE_BROWSER_MODE_OPENFILE || fileBrowserMode==FILE_BROWSER_MODE_SAVEFILE){ selectedFiles.clear(); }
@@ -1273,7 +1272,7 @@ public class FileBrowserView extends LinearLayout {
             if (containsAny(selectedFiles, path)) {
                 selectedFiles.remove(path);
                 currentFileNode = null;
-                currentFolderNode = currentFolder.getParent();
+                currentFolderNode = fileNode.getParent();
                 label.setText(getSelectedFileNames());
                 //Refresh viewAdapter
                 recyclerView.getAdapter().notifyDataSetChanged(); //Update Adapter
@@ -1281,8 +1280,8 @@ public class FileBrowserView extends LinearLayout {
                 selectedFiles.add(path);
                 label.setEnabled(true);
                 label.setText(getSelectedFileNames());
-                currentFileNode = currentFolder;
-                currentFolderNode = currentFolder.getParent();
+                currentFileNode = fileNode;
+                currentFolderNode = fileNode.getParent();
                 showCurrentFolderPath(currentFolderNode);
                 recyclerView.getAdapter().notifyDataSetChanged(); //Update Adapter
             }
@@ -1306,13 +1305,13 @@ public class FileBrowserView extends LinearLayout {
      */
     public TreeNode getNode(String path) {
         //start with first root node
-        ArrayList<TreeNode> ancestorNodes = new ArrayList<>();
-        ancestorNodes.add(rootNodes.get(0));
-        for (int i = 0; i < ancestorNodes.size(); i++) {
-            if(path.equalsIgnoreCase(NodeUtils.getPath(ancestorNodes.get(i)))) return ancestorNodes.get(i);
-            TreeNode currentAddNode = ancestorNodes.get(i);
+        ArrayList<TreeNode> queue = new ArrayList<>();
+        queue.add(rootNodes.get(0));
+        for (int i = 0; i < queue.size(); i++) {
+            if(path.equalsIgnoreCase(NodeUtils.getPath(queue.get(i)))) return queue.get(i);
+            TreeNode currentAddNode = queue.get(i);
             for (int j = 0; j < currentAddNode.getChildList().size(); j++) {
-                ancestorNodes.add((TreeNode) currentAddNode.getChildList().get(j));
+                queue.add((TreeNode) currentAddNode.getChildList().get(j));
             }
         }
         return null;
@@ -1457,13 +1456,13 @@ public class FileBrowserView extends LinearLayout {
      */
     public void exit(int result){
         if(exitListeners!=null)
-            for (ExitListener ex : exitListeners)
-                ex.onExit(result);
+            for (ExitListener listener : exitListeners)
+                listener.onExit(result);
     }
 
-    public void addFileSystemChangeListener(FileSystemChangeListener listener){ if(listener!=null) createFileListeners.add(listener); }
+    public void addFileSystemChangeListener(FileSystemChangeListener listener){ if(listener!=null) fileSystemChangeListeners.add(listener); }
 
-    public void removeFileSystemChangeListener(FileSystemChangeListener listener){ if(listener!=null) createFileListeners.remove(listener); }
+    public void removeFileSystemChangeListener(FileSystemChangeListener listener){ if(listener!=null) fileSystemChangeListeners.remove(listener); }
 
     public void addOnSelectedListener(ExitListener listener){ if(listener!=null) exitListeners.add(listener); }
 
@@ -1476,8 +1475,8 @@ public class FileBrowserView extends LinearLayout {
      * from their worker thread, so listeners can run off the UI thread.
      */
     public void raiseFileSystemChangeEvent(String before,String after,int actionType){
-        for (FileSystemChangeListener e:createFileListeners)
-            e.onFileSystemChange(before, after, actionType);
+        for (FileSystemChangeListener listener:fileSystemChangeListeners)
+            listener.onFileSystemChange(before, after, actionType);
     }
 
     public void showKeyboard(View view){
